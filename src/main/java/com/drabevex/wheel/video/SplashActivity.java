@@ -49,6 +49,9 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (isOnline()) {
+                                if (fullAdd == null) {
+                                    return; // paused before: the ad is dropped
+                                }
                                 fullAdd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {
