@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // After a 4 second wait this picks the route: offline goes straight to MainActivity,
-        // online waits for ad callbacks.
+        // online shows an ad that already loaded, or waits for ad callbacks.
         Thread timerThread = new Thread() {
             public void run() {
                 try {
@@ -48,15 +48,18 @@ public class SplashActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (fullAdd == null) {
+                                return; // paused before: the splash is gone
+                            }
                             if (isOnline()) {
-                                if (fullAdd == null) {
-                                    return; // paused before: the ad is dropped
-                                }
                                 fullAdd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {
                                         // Code to be executed when an ad finishes loading.
                                         Log.e("track", "adload");
+                                        if (fullAdd == null) {
+                                            return; // dropped by the fallback or a pause
+                                        }
 
                                         // The ad is shown only if it reports loaded; otherwise the
                                         // splash moves on to MainActivity at once.
@@ -114,6 +117,10 @@ public class SplashActivity extends AppCompatActivity {
 
                                     }
                                 });
+                                if (fullAdd.isLoaded()) {
+                                    fullAdd.show(); // it loaded before the listener was set
+                                    adshow = true;
+                                }
                             } else {
                                 adshow = true;
                                 Log.e("track", "not online");
@@ -165,6 +172,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.e("track", "pause activity");
         super.onPause();
         fullAdd = null;
+        adshow = true; // the fallback must not open MainActivity either
         finish();
     }
 

@@ -47,6 +47,14 @@ public class SplashActivityTest {
         return next;
     }
 
+    /** Online at four seconds, with the ad still loading. */
+    private SplashActivity startWithAdLoading() {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = startSplash();
+        onlineWith(splash, true, NetworkInfo.State.CONNECTED);
+        return splash;
+    }
+
     @Test
     public void offlineOpensMainAfterFourSecondsWithItsLayout() throws Exception {
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -71,7 +79,6 @@ public class SplashActivityTest {
             }
         };
         waitForTimers(4500);
-        shown.fullAdd.loadAd(new AdRequest.Builder().build());
         assertFalse(shown.fullAdd.isLoaded());
         assertOpensMain(shown);
         notLoaded.fullAdd.loadAd(new AdRequest.Builder().build());
@@ -80,7 +87,7 @@ public class SplashActivityTest {
 
     @Test
     public void failedAdOpensMain() throws Exception {
-        SplashActivity splash = startSplash();
+        SplashActivity splash = startWithAdLoading();
         waitForTimers(4500);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         splash.fullAdd.loadAd(new AdRequest.Builder().build());
@@ -89,19 +96,24 @@ public class SplashActivityTest {
 
     @Test
     public void silentAdIsDroppedAfterSixSeconds() throws Exception {
-        SplashActivity splash = startSplash();
-        waitForTimers(6500);
+        SplashActivity splash = startWithAdLoading();
+        waitForTimers(4500);
+        InterstitialAd ad = splash.fullAdd;
+        waitForTimers(2000);
         assertNull(splash.fullAdd);
         assertOpensMain(splash);
+        ad.loadAd(new AdRequest.Builder().build());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
-    public void pauseEndsSplashAndLaterTimerDoesNotCrash() throws Exception {
+    public void pauseEndsSplashAndLaterTimersOpenNothing() throws Exception {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.pause().get();
         assertTrue(splash.isFinishing());
         assertNull(splash.fullAdd);
-        waitForTimers(4500);
+        waitForTimers(6500);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
