@@ -58,7 +58,7 @@ public class SplashActivityTest {
     @Test
     public void offlineOpensMainAfterFourSecondsWithItsLayout() throws Exception {
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SplashActivity splash = startSplash();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         waitForTimers(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         waitForTimers(1500);
